@@ -1,0 +1,6 @@
+/* Stand-in for the Reunion SDK (a sign-in, billing, ad and report service that is not part of this project). */
+package com.lanrelor.reunion.core.constant;
+
+public enum AddictLimitType {
+    PLAY_TIME, PAY_AMOUNT
+}
