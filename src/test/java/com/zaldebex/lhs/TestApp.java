@@ -6,10 +6,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 
 import com.lanrelor.reunion.view.splashscreen.ReunionSplashActivity;
 import com.shiyi.ddxy.MainActivity;
+import com.shiyi.ddxy.Promise;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +51,19 @@ public final class TestApp {
     public static void click(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** How a promise settled: "resolved:" or "rejected:" and its value, or "pending". */
+    public static String outcome(Promise promise) {
+        String[] result = {"pending"};
+        promise.Then(value -> result[0] = "resolved:" + value).Catch(error -> result[0] = "rejected:" + error);
+        return result[0];
+    }
+
+    /** Types an account into the login dialog on top and confirms it. */
+    public static void loginAs(String account) {
+        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.edit)).setText(account);
+        click(AlertDialog.BUTTON_POSITIVE);
     }
 
     /** The Reunion stand-in's logged calls of that name, each as its argument list. */
