@@ -1,17 +1,31 @@
 package com.lanrelor.publisher;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.lanrelor.publisher.core.bean.OrderInfo;
 import com.lanrelor.publisher.core.bean.PayInfo;
+import com.lanrelor.publisher.core.helper.AppInfoHelper;
+import com.lanrelor.publisher.core.helper.GaiaPayInfoHelper;
 import com.lanrelor.publisher.core.helper.RViewHelper;
+import com.lanrelor.publisher.core.listener.PublishPayListener;
 import com.lanrelor.publisher.core.listener.PublishSelectPayListener;
 import com.lanrelor.publisher.pay.hx.constant.PayChannel;
 import com.lanrelor.publisher.pay.hx.dialog.PayTypeDialog;
+import com.lanrelor.publisher.pay.hx.dialog.QrPayDialog;
 import com.lanrelor.publisher.pay.hx.helper.PayCallbackHolder;
+import com.lanrelor.publisher.pay.hx.order.PayOrderRegistry;
+import com.lanrelor.publisher.stub.PayServerStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** README's publisher example: shows the pay type dialog on an activity and prints what shows and what the listener receives. */
+/**
+ * README's publisher example: shows the pay type dialog, then the QR pay dialog with the pay server
+ * stand-in running, on an activity, and prints what shows and what the listeners receive.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PublisherExample {
 
@@ -53,6 +70,40 @@ public class PublisherExample {
         System.out.println("click pay");
         dialog.payButton.performClick();
         System.out.println("dialog showing: " + dialog.isShowing() + ", host finishing: " + host.isFinishing());
+    }
+
+    @Test
+    public void showQrPayDialog() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GaiaPublishManager.init(host);
+        PayServerStub server = new PayServerStub(Uri.parse(AppInfoHelper.getAppPckConfig().getPayServerUrl()).getPort());
+        GaiaPayInfoHelper.putPayInfo("P1", new GaiaPayInfoHelper.PayInfo(new PublishPayListener() {
+            @Override
+            public void onSuccess() {
+                System.out.println("pay listener: success");
+            }
+
+            @Override
+            public void onCancel() {
+                System.out.println("pay listener: cancelled");
+            }
+        }));
+        QrPayDialog dialog = new QrPayDialog(host, RViewHelper.getStyleIdByName("gpi_style_custom_dialog"),
+                new OrderInfo("P1", "A1", PayChannel.ALI_PAY_QR_PAY.getValue(), "https://qr.example.com/A1", 1999));
+        dialog.show();
+        Bitmap qr = ((BitmapDrawable) ((ImageView) dialog.findViewByName("gpi_iv_pq_qr")).getDrawable()).getBitmap();
+        System.out.println("title: " + dialog.titleView.getText() + ", amount: " + dialog.amountView.getText()
+                + ", tips: " + dialog.tipsView.getText() + ", QR: " + qr.getWidth() + "x" + qr.getHeight());
+        Thread.sleep(500);
+        System.out.println("queries so far: " + PayOrderRegistry.queryCount + "; the pay server now marks A1 paid");
+        server.markPaid("A1");
+        for (long end = System.nanoTime() + 5_000_000_000L; dialog.isShowing() && System.nanoTime() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.out.println("queries: " + PayOrderRegistry.queryCount + ", dialog showing: " + dialog.isShowing()
+                + ", host finishing: " + host.isFinishing());
+        server.stop();
     }
 
     /** The pay type rows that show, in order: name, then "checked", "recommended" and the promotion text where they show; "more" when the more row shows. */

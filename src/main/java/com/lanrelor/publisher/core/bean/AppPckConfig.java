@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * The app's publisher config. payTypelist starts with the default pay type, then the offered types
  * in order; uiTypeFold is the first type folded behind "more"; a flag of 1 enables its pay type;
- * payActContentMap holds a promotion text by pay type.
+ * payActContentMap holds a promotion text by pay type; payServerUrl is where QR orders are polled.
  */
 public class AppPckConfig {
 
@@ -24,6 +24,7 @@ public class AppPckConfig {
     public int cloudQuickPayFlag;
     public int dyPayFlag;
     public Map<Integer, String> payActContentMap = new HashMap<>();
+    public String payServerUrl;
 
     public int getScreenOrientation() {
         return screenOrientation;
@@ -71,5 +72,9 @@ public class AppPckConfig {
 
     public Map<Integer, String> getPayActContentMap() {
         return payActContentMap;
+    }
+
+    public String getPayServerUrl() {
+        return payServerUrl;
     }
 }

@@ -17,7 +17,7 @@ import com.lanrelor.publisher.core.helper.AppInfoHelper;
 import com.lanrelor.publisher.core.helper.GaiaPayInfoHelper;
 import com.lanrelor.publisher.core.helper.RViewHelper;
 import com.lanrelor.publisher.pay.hx.callback.PayCallback;
-import com.lanrelor.publisher.pay.hx.channel.PayChannel;
+import com.lanrelor.publisher.pay.hx.constant.PayChannel;
 import com.lanrelor.publisher.pay.hx.order.OrderQueryTask;
 import com.lanrelor.publisher.pay.hx.order.PayOrderRegistry;
 import com.lanrelor.publisher.utils.ButtonUtils;
