@@ -1,12 +1,9 @@
 package com.lanrelor.publisher;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -21,6 +18,7 @@ import com.lanrelor.publisher.core.helper.RViewHelper;
 import com.lanrelor.publisher.core.listener.PublishPayListener;
 import com.lanrelor.publisher.core.listener.PublishSelectPayListener;
 import com.lanrelor.publisher.pay.hx.constant.PayChannel;
+import com.lanrelor.publisher.pay.hx.dialog.ConfirmDialog;
 import com.lanrelor.publisher.pay.hx.dialog.PayTypeDialog;
 import com.lanrelor.publisher.pay.hx.dialog.QrPayDialog;
 import com.lanrelor.publisher.pay.hx.helper.PayCallbackHolder;
@@ -31,13 +29,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * README's publisher example: shows the pay type dialog, then the QR pay dialog with the pay server
- * stand-in running, on an activity, and prints what shows and what the listeners receive.
+ * stand-in running (the order stays unpaid), on an activity, and prints what shows and what the
+ * listeners receive.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublisherExample {
@@ -95,13 +95,13 @@ public class PublisherExample {
         System.out.println("title: " + dialog.titleView.getText() + ", amount: " + dialog.amountView.getText()
                 + ", tips: " + dialog.tipsView.getText() + ", QR: " + qr.getWidth() + "x" + qr.getHeight());
         Thread.sleep(500);
-        System.out.println("queries so far: " + PayOrderRegistry.queryCount + "; the pay server now marks A1 paid");
-        server.markPaid("A1");
-        for (long end = System.nanoTime() + 5_000_000_000L; dialog.isShowing() && System.nanoTime() < end; ) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        System.out.println("queries: " + PayOrderRegistry.queryCount + ", dialog showing: " + dialog.isShowing()
+        System.out.println("queries so far: " + PayOrderRegistry.queryCount + " (the order is unpaid); click close");
+        dialog.mIvClose.performClick();
+        ConfirmDialog confirm = (ConfirmDialog) ShadowDialog.getLatestDialog();
+        System.out.println("asked: " + confirm.messageView.getText() + " [" + confirm.cancelView.getText() + "] ["
+                + confirm.confirmView.getText() + "]; click " + confirm.cancelView.getText());
+        confirm.cancelView.performClick();
+        System.out.println("polling: " + PayOrderRegistry.timers.containsKey("A1") + ", dialog showing: " + dialog.isShowing()
                 + ", host finishing: " + host.isFinishing());
         server.stop();
     }

@@ -62,6 +62,7 @@ public class QrPayDialogTest {
     }
 
     private QrPayDialog show(int infullType, String infullData) {
+        PayOrderRegistry.cancel("A1"); // an earlier dialog's polling
         GaiaPayInfoHelper.putPayInfo("P1", new GaiaPayInfoHelper.PayInfo(new PublishPayListener() {
             @Override
             public void onSuccess() {
@@ -101,13 +102,14 @@ public class QrPayDialogTest {
         for (long end = System.nanoTime() + 2_000_000_000L; PayOrderRegistry.queryCount == 0 && System.nanoTime() < end; )
             Thread.sleep(20);
         assertEquals(1, PayOrderRegistry.queryCount);
+        Thread.sleep(1000); // let the first query get its "unpaid"; the next comes 3 s after the first
         server.markPaid("A1");
         long start = System.nanoTime();
         while (dialog.isShowing() && System.nanoTime() - start < 5_000_000_000L) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue("paid within the next 3 s poll", System.nanoTime() - start < 4_000_000_000L);
+        assertTrue("paid at the next poll", System.nanoTime() - start < 3_000_000_000L);
         assertEquals(2, PayOrderRegistry.queryCount);
         assertEquals(List.of("success"), heard);
         assertTrue(host.isFinishing());
