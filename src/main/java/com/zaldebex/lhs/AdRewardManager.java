@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Loads a rewarded ad, shows it once loaded, and reports the outcome to one pending callback: true
- * on reward, false on show error.
+ * on reward, false on a load or show error, or when the ad is closed or skipped before the reward.
  */
 public class AdRewardManager {
 
@@ -51,7 +51,7 @@ public class AdRewardManager {
                 }
                 @Override
                 public void onLoadFail(int errCode, String msg, JSONObject jsonObject) {
-
+                    answerUnrewarded();
                 }
             });
         });
@@ -114,11 +114,23 @@ public class AdRewardManager {
         @Override
         public void onAdClosed(JSONObject jsonObject) {
             Log.d(TAG, "激励广告-关闭!");
+            // After a reward the callback is already cleared, so this answers only an unrewarded ad.
+            answerUnrewarded();
         }
 
         @Override
         public void onAdSkipped(JSONObject jsonObject) {
             Log.d(TAG, "激励广告-跳过!");
+            answerUnrewarded();
         }
     };
+
+    /** Answers a still pending callback with false, once. */
+    private void answerUnrewarded() {
+        if (mRewardedVideoCallback != null) {
+            Promise.IResFunc callback = mRewardedVideoCallback;
+            mRewardedVideoCallback = null;
+            callback.accept(false);
+        }
+    }
 }

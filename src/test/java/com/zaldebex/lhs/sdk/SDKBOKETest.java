@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.lanrelor.orion.sdk.core.utils.OrionDeviceHelper;
+import com.lanrelor.reunion.GaiaReport;
 import com.lanrelor.reunion.ReunionSDK;
 import com.shiyi.ddxy.MainActivity;
 import com.shiyi.ddxy.Promise;
@@ -47,6 +48,7 @@ public class SDKBOKETest {
         sdk = activity.getSDK();
         sdk.setLogoutCallback(o -> logouts.add("logout"));
         ReunionSDK.setPayResultForTest(ReunionSDK.PAY_UNPAID);
+        GaiaReport.setAdResultForTest(GaiaReport.AD_REWARD);
     }
 
     private JSONObject login(String account) {
@@ -205,5 +207,13 @@ public class SDKBOKETest {
         assertEquals("resolved:true", outcome(sdk.showRewardAd(1)));
         activity.finish();
         assertEquals("resolved:false", outcome(sdk.showRewardAd(1)));
+    }
+
+    @Test
+    public void rewardAdAnswersFalseWhenTheLoadFailsOrTheAdEndsUnrewarded() {
+        for (int result : new int[]{GaiaReport.AD_NO_FILL, GaiaReport.AD_CLOSED, GaiaReport.AD_SKIPPED}) {
+            GaiaReport.setAdResultForTest(result);
+            assertEquals("resolved:false", outcome(sdk.showRewardAd(1)));
+        }
     }
 }
