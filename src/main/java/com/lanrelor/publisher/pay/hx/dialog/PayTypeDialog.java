@@ -56,7 +56,7 @@ public class PayTypeDialog extends GaiaBaseDialog {
     //每种支付方式具体信息
     public Map<Integer, PayTypeItem> payTypeItemMap;
     //被折叠的支付方式item
-    public static List<LinearLayout> foldedItemLayouts;
+    public List<LinearLayout> foldedItemLayouts;
     //保存订单信息
     public final PayInfo payInfo;
 
@@ -98,7 +98,6 @@ public class PayTypeDialog extends GaiaBaseDialog {
         AppPckConfig appPckConfig = AppInfoHelper.getAppPckConfig();
         enabledPayTypes = new ArrayList<Integer>();
         payTypeItemMap = new HashMap<Integer, PayTypeItem>();
-        // This static list is replaced on every onCreate, so it reflects only the latest dialog.
         foldedItemLayouts = new ArrayList<LinearLayout>();
         // Integer.MAX_VALUE means nothing folds unless the getUiTypeFold() type appears in the
         // list. Once it appears, that type and every later enabled type are hidden behind the
@@ -179,7 +178,7 @@ public class PayTypeDialog extends GaiaBaseDialog {
 
                 checkBox.setChecked(true);
                 layout.setBackgroundResource(RViewHelper.getDrawableIdByName("gpi_shape_pay_item_selected"));
-                ImageView recommendView = (ImageView) this.findViewByName(recommendResName);
+                ImageView recommendView = (ImageView) layout.findViewById(RViewHelper.getViewIdByName(recommendResName));
                 recommendView.setBackgroundResource(RViewHelper.getDrawableIdByName("gpi_img_pay_recommend"));
 
                 // The layout tag holds the pay type set in PayTypeItem. A missing tag counts as
@@ -257,8 +256,8 @@ public class PayTypeDialog extends GaiaBaseDialog {
                 if (selectedPayType != PayChannel.DEFAULT.getValue()) {
                     // 如果单击当前选中的支付方式，那么不需要处理
                     PayTypeItem payTypeItem = payTypeItemMap.get(selectedPayType);
-                    // Items are matched by view id, so each pay item layout needs a distinct id.
-                    boolean sameBtn = id == payTypeItem.layout.getId();
+                    // Items are matched by view, as the WeChat types share one item layout and its ids.
+                    boolean sameBtn = v == payTypeItem.layout;
                     selectItem(sameBtn, payTypeItem.layout, payTypeItem.checkBox);
                     if (sameBtn) {
                         PublishLog.debug(String.format("payType is not change, payType : %d", selectedPayType));
@@ -268,7 +267,7 @@ public class PayTypeDialog extends GaiaBaseDialog {
 
                 // Only this loop changes selectedPayType to the clicked item, through selectItem.
                 for (PayTypeItem payTypeItemTemp : payTypeItemMap.values()) {
-                    if (id == payTypeItemTemp.layout.getId()) {
+                    if (v == payTypeItemTemp.layout) {
                         selectItem(true, payTypeItemTemp.layout, payTypeItemTemp.checkBox);
                     }
                 }
@@ -323,8 +322,9 @@ public class PayTypeDialog extends GaiaBaseDialog {
         public PayTypeItem(int payType, String payItemResName, String payLayoutResName,
                     String payCheckBoxResName, String recommendResName, String payContentResName) {
             // Each item is appended to payTypeLayout, so on-screen order follows the config list.
-            // The lookups below resolve views by name after this inflate.
-            payTypeLayout.addView(inflater.inflate(RViewHelper.getLayoutIdByName(payItemResName), payTypeLayout, false));
+            // The lookups below resolve views by name inside this inflated item.
+            View itemView = inflater.inflate(RViewHelper.getLayoutIdByName(payItemResName), payTypeLayout, false);
+            payTypeLayout.addView(itemView);
             if (CommonUtil.isNotBlank(payContentResName)) {
                 int showTv = View.VISIBLE;
                 // The promotion text shows only when getPayActContentMap() has an entry for this
@@ -332,14 +332,14 @@ public class PayTypeDialog extends GaiaBaseDialog {
                 if (!AppInfoHelper.getAppPckConfig().getPayActContentMap().containsKey(payType)) {
                     showTv = View.GONE;
                 }
-                TextView payContentTv = (TextView) findViewByName(payContentResName);
+                TextView payContentTv = (TextView) itemView.findViewById(RViewHelper.getViewIdByName(payContentResName));
                 payContentTv.setVisibility(showTv);
                 payContentTv.setText((CharSequence) AppInfoHelper.getAppPckConfig().getPayActContentMap().get(payType));
             }
-            this.layout = (LinearLayout) findViewByName(payLayoutResName);
+            this.layout = (LinearLayout) itemView.findViewById(RViewHelper.getViewIdByName(payLayoutResName));
             // The tag carries the pay type that selectItem and onCreate read back.
             this.layout.setTag(payType);
-            this.checkBox = (CheckBox) findViewByName(payCheckBoxResName);
+            this.checkBox = (CheckBox) itemView.findViewById(RViewHelper.getViewIdByName(payCheckBoxResName));
             this.recommendResName = recommendResName;
         }
 

@@ -125,6 +125,19 @@ public class PayTypeDialogTest {
     }
 
     @Test
+    public void weChatAndUnifiedWeChatRowsAreSetUpAndChosenApart() {
+        config.payTypelist = List.of(8, 1, 8);
+        config.uiTypeFold = 0;
+        config.unifyPayH5WxFlag = 1;
+        PayTypeDialog dialog = show();
+        assertEquals(List.of("微信支付", "微信支付 checked recommended"), shown(dialog));
+        click(dialog, PayChannel.WX);
+        assertEquals(List.of("微信支付 checked", "微信支付 recommended"), shown(dialog));
+        dialog.payButton.performClick();
+        assertEquals(List.of("pay 1"), heard);
+    }
+
+    @Test
     public void payWithNothingSelectedShowsTheToastAndStays() {
         config.wxQrPayFlag = 0;
         config.alipayQrPayFlag = 0;
