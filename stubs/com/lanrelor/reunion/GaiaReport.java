@@ -50,12 +50,10 @@ public class GaiaReport {
             listener.onAdSkipped(new JSONObject());
             return;
         }
-        if (adResult == AD_CLOSED) {
-            listener.onAdClosed(new JSONObject());
-            return;
+        if (adResult != AD_CLOSED) {
+            listener.onAdComplete(new JSONObject());
+            listener.onAdReward(new GaiaAdReward(), new JSONObject());
         }
-        listener.onAdComplete(new JSONObject());
-        listener.onAdReward(new GaiaAdReward(), new JSONObject());
         listener.onAdClosed(new JSONObject());
     }
 }

@@ -203,17 +203,14 @@ public class SDKBOKETest {
     }
 
     @Test
-    public void rewardAdAnswersTrueOnRewardAndFalseOnShowError() {
+    public void rewardAdAnswersTrueOnRewardAndFalseOnLoadFailCloseSkipOrShowError() {
         assertEquals("resolved:true", outcome(sdk.showRewardAd(1)));
-        activity.finish();
-        assertEquals("resolved:false", outcome(sdk.showRewardAd(1)));
-    }
-
-    @Test
-    public void rewardAdAnswersFalseWhenTheLoadFailsOrTheAdEndsUnrewarded() {
         for (int result : new int[]{GaiaReport.AD_NO_FILL, GaiaReport.AD_CLOSED, GaiaReport.AD_SKIPPED}) {
             GaiaReport.setAdResultForTest(result);
             assertEquals("resolved:false", outcome(sdk.showRewardAd(1)));
         }
+        GaiaReport.setAdResultForTest(GaiaReport.AD_REWARD);
+        activity.finish();
+        assertEquals("resolved:false", outcome(sdk.showRewardAd(1)));
     }
 }
