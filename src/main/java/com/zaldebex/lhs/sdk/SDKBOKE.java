@@ -67,7 +67,7 @@ public class SDKBOKE extends SDKBase {
         }
 
         @Override
-        public void onFailed(int i, String s) {
+        public void onFailed(int code, String msg) {
             Log.i(TAG, "onFailed: ");
             // A failure during an account switch only clears the flag; no login error reaches the
             // game.
@@ -76,8 +76,8 @@ public class SDKBOKE extends SDKBase {
                 waitSwitchAccount = false;
                 return;
             }
-            Log.i(TAG, "onFailed: 2 ====== " + s);
-            onLoginError(s);
+            Log.i(TAG, "onFailed: 2 ====== " + msg);
+            onLoginError(msg);
         }
 
         @Override
@@ -89,21 +89,20 @@ public class SDKBOKE extends SDKBase {
 
     private Promise doSDKInit() {
         Log.i(TAG, "doSDKInit: ");
-        boolean supportAd = supportAd();
         // supportAd returns true, so the ad manager is always created here, before showRewardAd
         // can use it.
-        if (supportAd)
+        if (supportAd())
             initAdLoader();
         return new Promise(new Promise.IRun() {
             @Override
-            public void run(Promise.IResFunc iResFunc, Promise.IResFunc iResFunc1) {
+            public void run(Promise.IResFunc resolve, Promise.IResFunc reject) {
                 // The finish listener is set before init is called, so init completion has a
                 // receiver. It marks the SDK as ready and resolves the promise with false.
                 ReunionSDK.setSdkInitListener(new ReunionCommonListener() {
                     @Override
                     public void onFinish() {
                         _isSDKInit = true;
-                        iResFunc.accept(false);
+                        resolve.accept(false);
                     }
                 });
                 // Test environment gives 1, otherwise 0; the same value drives both debug mode and
@@ -151,11 +150,11 @@ public class SDKBOKE extends SDKBase {
         Log.i(TAG, "doSDKOpenChannelPrivacy: ");
         return new Promise(new Promise.IRun() {
             @Override
-            public void run(Promise.IResFunc iResFunc, Promise.IResFunc iResFunc1) {
+            public void run(Promise.IResFunc resolve, Promise.IResFunc reject) {
                 ReunionPrivacyListener listener = new ReunionPrivacyListener() {
                     @Override
                     public void onAgree() {
-                        iResFunc.accept(null);
+                        resolve.accept(null);
                     }
 
                     @Override
@@ -185,16 +184,16 @@ public class SDKBOKE extends SDKBase {
         Log.i(TAG, "doSDKCheckPrivacy: ");
         return new Promise(new Promise.IRun() {
             @Override
-            public void run(Promise.IResFunc iResFunc, Promise.IResFunc iResFunc1) {
+            public void run(Promise.IResFunc resolve, Promise.IResFunc reject) {
                 ReunionSDK.checkPrivacy(mActivity, new CheckPrivacyListener() {
                     @Override
                     public void hasAgreed() {
-                        iResFunc.accept(null);
+                        resolve.accept(null);
                     }
 
                     @Override
                     public void onAgree() {
-                        iResFunc.accept(null);
+                        resolve.accept(null);
                     }
 
                     @Override
@@ -296,19 +295,19 @@ public class SDKBOKE extends SDKBase {
         // The amount is scaled by 100, e.g. 6 becomes 600. A missing amount or userId throws on
         // unboxing the Integer.
         int amount = prdInfo.getInteger("amount") * 100;
-        String payId = prdInfo.getString("goodsId");
+        String productId = prdInfo.getString("goodsId");
         String subject = prdInfo.getString("nameCN");
         String desc = prdInfo.getString("desc");
-        int merchantId = prdInfo.getInteger("userId");
+        int userId = prdInfo.getInteger("userId");
 
         String callbackUrl = prepayParam.getString("notifyUrl");
         Log.i(TAG, "payInner: amount ===== " + amount);
-        Log.i(TAG, "payInner: productId ===== " + payId);
+        Log.i(TAG, "payInner: productId ===== " + productId);
         Log.i(TAG, "payInner: productName ===== " + subject);
         Log.i(TAG, "payInner: productDesc ===== " + desc);
         Log.i(TAG, "payInner: notifyUrl ===== " + callbackUrl);
         Log.i(TAG, "payInner: returnUrl ===== " + callbackUrl);
-        Log.i(TAG, "payInner: userRoleId ===== " + merchantId);
+        Log.i(TAG, "payInner: userRoleId ===== " + userId);
 
         // notifyUrl is passed in both callback URL positions, and userId goes in the last
         // argument.
@@ -317,7 +316,7 @@ public class SDKBOKE extends SDKBase {
                 payListener,
                 orderId,
                 amount,
-                payId,
+                productId,
                 subject,
                 "其他",
                 desc,
@@ -327,7 +326,7 @@ public class SDKBOKE extends SDKBase {
                 callbackUrl,
                 null,
                 1,
-                merchantId
+                userId
         );
     }
 
@@ -366,9 +365,9 @@ public class SDKBOKE extends SDKBase {
         }
 
         @Override
-        public void onError(String s) {
-            Log.i(TAG, "ReunionPayListener: error " + s);
-            onPayError(s);
+        public void onError(String msg) {
+            Log.i(TAG, "ReunionPayListener: error " + msg);
+            onPayError(msg);
         }
 
         // Cancel and addiction limit are both reported as a payment error with an empty message.
@@ -394,7 +393,7 @@ public class SDKBOKE extends SDKBase {
     public Promise getMac() {
         return new Promise(new Promise.IRun() {
             @Override
-            public void run(Promise.IResFunc iResFunc, Promise.IResFunc iResFunc1) {
+            public void run(Promise.IResFunc resolve, Promise.IResFunc reject) {
                 // The MSA lookup runs on a worker thread, and the result is delivered back on the
                 // UI thread.
                 new Thread(new Runnable() {
@@ -408,16 +407,16 @@ public class SDKBOKE extends SDKBase {
                                     // This never rejects: empty info, unparsable JSON or a missing
                                     // OAID key all resolve with an empty string.
                                     if (TextUtils.isEmpty(msaInfo)) {
-                                        iResFunc.accept("");
+                                        resolve.accept("");
                                         return;
                                     }
 
                                     JSONObject json = new JSONObject(msaInfo);
                                     String oaid = json.optString("OAID", "");
-                                    iResFunc.accept(oaid);
+                                    resolve.accept(oaid);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    iResFunc.accept("");
+                                    resolve.accept("");
                                 }
                             }
                         });
@@ -607,21 +606,21 @@ public class SDKBOKE extends SDKBase {
     private Promise showWebViewByUrl(String url, JSONObject customUrls) {
         return new Promise(new Promise.IRun() {
             @Override
-            public void run(Promise.IResFunc iResFunc, Promise.IResFunc iResFunc1) {
+            public void run(Promise.IResFunc resolve, Promise.IResFunc reject) {
                 ReunionWebViewListener listener = new ReunionWebViewListener() {
                     @Override
                     public void onSuccess() {
-                        iResFunc.accept(true);
+                        resolve.accept(true);
                     }
 
                     @Override
                     public void onBack(JSONObject jsonObject) {
-                        iResFunc.accept(false);
+                        resolve.accept(false);
                     }
 
                     @Override
-                    public void onFailed(String s) {
-                        iResFunc1.accept(null);
+                    public void onFailed(String msg) {
+                        reject.accept(null);
                     }
                 };
                 ReunionSDK.openWebView(mActivity, url, listener, customUrls);
@@ -670,10 +669,10 @@ public class SDKBOKE extends SDKBase {
     public Promise showRewardAd(int adId) {
         return new Promise(new Promise.IRun() {
             @Override
-            public void run(Promise.IResFunc iResFunc, Promise.IResFunc iResFunc1) {
+            public void run(Promise.IResFunc resolve, Promise.IResFunc reject) {
                 // Only the resolve function is handed to the ad manager, so this promise never
                 // rejects from here.
-                mAdRewardManager.showRewardAd(iResFunc);
+                mAdRewardManager.showRewardAd(resolve);
             }
         });
     }
