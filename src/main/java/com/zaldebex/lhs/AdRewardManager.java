@@ -9,7 +9,6 @@ import com.lanrelor.reunion.core.listener.GaiaLoadRewardAdListener;
 import com.lanrelor.reunion.core.listener.GaiaShowRewardAdListener;
 import com.shiyi.ddxy.Promise;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -76,12 +75,6 @@ public class AdRewardManager {
             Log.d(TAG, "激励广告-加载异常!");
             // Null means already answered, so an error after a reward is ignored.
             if (mRewardedVideoCallback != null) {
-                JSONObject result = new JSONObject();
-                try {
-                    result.put("success", 1);
-                } catch (JSONException e) {
-                    throw new RuntimeException(e);
-                }
                 // Clear before invoking so the callback fires only once
                 Promise.IResFunc callback = mRewardedVideoCallback;
                 mRewardedVideoCallback = null;
@@ -99,12 +92,6 @@ public class AdRewardManager {
             Log.d(TAG, "激励广告-发放奖励!");
             // Null means already answered, so a repeated reward or one after an error is ignored.
             if (mRewardedVideoCallback != null) {
-                JSONObject result = new JSONObject();
-                try {
-                    result.put("success", 0);
-                } catch (JSONException e) {
-                    throw new RuntimeException(e);
-                }
                 Promise.IResFunc callback = mRewardedVideoCallback;
                 mRewardedVideoCallback = null;
                 callback.accept(true);
