@@ -44,19 +44,19 @@ public class ConfirmDialog extends Dialog {
         // The layout must be set before the findViewById calls below, or they return null.
         setContentView(RViewHelper.getLayoutIdByName("gpi_confirm_dialog"));
 
-        messageView = (TextView) findViewById(RViewHelper.getViewIdByName("gpi_cd_tv_message"));
+        messageView = findViewById(RViewHelper.getViewIdByName("gpi_cd_tv_message"));
         // The texts are applied here, so they must be assigned before the first show(). A blank
         // text keeps the layout's default.
         if (CommonUtil.isNotBlank(messageText)) {
             messageView.setText(messageText);
         }
 
-        cancelView = (TextView) findViewById(RViewHelper.getViewIdByName("gpi_cd_tv_cancel"));
+        cancelView = findViewById(RViewHelper.getViewIdByName("gpi_cd_tv_cancel"));
         if (CommonUtil.isNotBlank(cancelText)) {
             cancelView.setText(cancelText);
         }
 
-        confirmView = (TextView) findViewById(RViewHelper.getViewIdByName("gpi_cd_tv_confirm"));
+        confirmView = findViewById(RViewHelper.getViewIdByName("gpi_cd_tv_confirm"));
         if (CommonUtil.isNotBlank(confirmText)) {
             confirmView.setText(confirmText);
         }

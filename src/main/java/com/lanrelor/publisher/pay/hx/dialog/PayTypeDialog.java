@@ -65,14 +65,14 @@ public class PayTypeDialog extends GaiaBaseDialog {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //检测窗口横屏还是竖屏，加载不同的布局文件
-        int viewIdByName;
+        int layoutId;
         // Orientation value 1 loads gpi_pay_dialog. Any other value loads the _port layout.
         if (1 == AppInfoHelper.getAppPckConfig().getScreenOrientation()) {
-            viewIdByName = RViewHelper.getLayoutIdByName("gpi_pay_dialog");
+            layoutId = RViewHelper.getLayoutIdByName("gpi_pay_dialog");
         } else {
-            viewIdByName = RViewHelper.getLayoutIdByName("gpi_pay_dialog_port");
+            layoutId = RViewHelper.getLayoutIdByName("gpi_pay_dialog_port");
         }
-        setContentView(viewIdByName);
+        setContentView(layoutId);
 
         //此处初始化各个控件
         mIvClose = (ImageView) findViewByName("gpi_pay_iv_close");
@@ -105,7 +105,7 @@ public class PayTypeDialog extends GaiaBaseDialog {
         int foldIndex = Integer.MAX_VALUE;
         // 0为默认类型，跳过
         for (int i = 1; i < appPckConfig.getPayTypelist().size(); ++i) {
-            int tempPayType = (Integer) appPckConfig.getPayTypelist().get(i);
+            int tempPayType = appPckConfig.getPayTypelist().get(i);
             // foldIndex is set even when this type ends up disabled, so later enabled types still
             // fold.
             if (tempPayType == appPckConfig.getUiTypeFold()) {
@@ -166,7 +166,7 @@ public class PayTypeDialog extends GaiaBaseDialog {
             // The "more" row is shown only when at least one item was folded.
             morePayLayout.setVisibility(foldedItemLayouts.size() == 0 ? View.GONE : View.VISIBLE);
             // 设置默认选择的支付方式
-            int defaultPayType = (Integer) AppInfoHelper.getAppPckConfig().getPayTypelist().get(0);
+            int defaultPayType = AppInfoHelper.getAppPckConfig().getPayTypelist().get(0);
 
             // The configured default type gets the checked state plus the recommend badge. The
             // fallback branch below selects an item without the badge.
@@ -178,7 +178,7 @@ public class PayTypeDialog extends GaiaBaseDialog {
 
                 checkBox.setChecked(true);
                 layout.setBackgroundResource(RViewHelper.getDrawableIdByName("gpi_shape_pay_item_selected"));
-                ImageView recommendView = (ImageView) layout.findViewById(RViewHelper.getViewIdByName(recommendResName));
+                ImageView recommendView = layout.findViewById(RViewHelper.getViewIdByName(recommendResName));
                 recommendView.setBackgroundResource(RViewHelper.getDrawableIdByName("gpi_img_pay_recommend"));
 
                 // The layout tag holds the pay type set in PayTypeItem. A missing tag counts as
@@ -332,21 +332,21 @@ public class PayTypeDialog extends GaiaBaseDialog {
                 if (!AppInfoHelper.getAppPckConfig().getPayActContentMap().containsKey(payType)) {
                     showTv = View.GONE;
                 }
-                TextView payContentTv = (TextView) itemView.findViewById(RViewHelper.getViewIdByName(payContentResName));
+                TextView payContentTv = itemView.findViewById(RViewHelper.getViewIdByName(payContentResName));
                 payContentTv.setVisibility(showTv);
-                payContentTv.setText((CharSequence) AppInfoHelper.getAppPckConfig().getPayActContentMap().get(payType));
+                payContentTv.setText(AppInfoHelper.getAppPckConfig().getPayActContentMap().get(payType));
             }
-            this.layout = (LinearLayout) itemView.findViewById(RViewHelper.getViewIdByName(payLayoutResName));
+            this.layout = itemView.findViewById(RViewHelper.getViewIdByName(payLayoutResName));
             // The tag carries the pay type that selectItem and onCreate read back.
             this.layout.setTag(payType);
-            this.checkBox = (CheckBox) itemView.findViewById(RViewHelper.getViewIdByName(payCheckBoxResName));
+            this.checkBox = itemView.findViewById(RViewHelper.getViewIdByName(payCheckBoxResName));
             this.recommendResName = recommendResName;
         }
 
     }
 
-    public PayTypeDialog(Activity activity, Handler handler, int resId, PayInfo orderInfo) {
+    public PayTypeDialog(Activity activity, Handler handler, int resId, PayInfo payInfo) {
         super(activity, null, resId, 19);
-        this.payInfo = orderInfo;
+        this.payInfo = payInfo;
     }
 }
