@@ -32,13 +32,11 @@ import java.util.Timer;
 
 /**
  * @描述: 扫码支付的dialog
+ * Shows a QR code for the order and polls its status every 3 s until the registry cancels the
+ * timer.
  */
 public class QrPayDialog extends GaiaBaseDialog {
 
-    /**
-     * Shows a QR code for the order and polls its status every 3 s until the registry cancels the
-     * timer.
-     */
     public OrderInfo orderInfo;
     public GaiaPayInfoHelper.PayInfo payInfo;
 
@@ -75,9 +73,8 @@ public class QrPayDialog extends GaiaBaseDialog {
 
         ImageView ivQr = (ImageView) findViewByName("gpi_iv_pq_qr");
 
-        PayChannel channel = PayChannel.ALI_PAY_QR_PAY;
         // 64为支付宝扫码支付
-        String logoName = 64 == orderInfo.getInfullType() ? "gpi_ico_pay_ali_qr" : "gpi_ico_pay_wx_qr";
+        String logoName = PayChannel.ALI_PAY_QR_PAY.getValue() == orderInfo.getInfullType() ? "gpi_ico_pay_ali_qr" : "gpi_ico_pay_wx_qr";
         Drawable logoDrawable = findDrawableByName(logoName);
         // With blank data no image is set on the QR view.
         if (CommonUtil.isNotBlank(orderInfo.getInfullData())) {
