@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The channel SDK's jobs as the game calls them on MainActivity's SDK, after both privacy dialogs. */
+/** The channel SDK's calls as the game makes them on MainActivity's SDK, after both privacy dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class SDKBOKETest {
 
